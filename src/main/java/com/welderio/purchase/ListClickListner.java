@@ -1,0 +1,6 @@
+package com.welderio.purchase;
+
+public interface ListClickListner
+{
+    public void itemDeleted(Object obj);
+}

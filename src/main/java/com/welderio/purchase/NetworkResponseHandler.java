@@ -1,0 +1,6 @@
+package com.welderio.purchase;
+
+public interface NetworkResponseHandler {
+    void onSuccess(Object responseBean);
+    void onError(Object errorBean);
+}

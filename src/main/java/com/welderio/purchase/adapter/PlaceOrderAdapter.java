@@ -83,9 +83,6 @@ public class PlaceOrderAdapter extends
 			// With no listener the click does nothing.
 			if (listner != null) {
 				listner.itemDeleted(view.getTag());
-				// Clears the list object itself, the one passed to the constructor or updateList,
-				// so the caller's list empties too.
-				mDataList.clear();
 			}
 		}
 	}

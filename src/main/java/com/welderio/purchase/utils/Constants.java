@@ -7,5 +7,6 @@ public class Constants {
 
     public static final String USER_ID = "user_id";
     public static final String USER_EMAIL = "user_email";
+    public static final int ORDERS_PER_PAGE = 10;
 
 }

@@ -1,0 +1,4 @@
+package com.welderio.purchase.bean;
+
+public class ResetPasswordBean extends GenericResponseBean {
+}

@@ -1,0 +1,9 @@
+package com.welderio.purchase.fragment;
+
+import android.support.v4.app.DialogFragment;
+
+public class TrackerDialogFragment extends DialogFragment {
+
+    public interface OtpHandler {
+    }
+}

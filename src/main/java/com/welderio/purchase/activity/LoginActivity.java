@@ -206,7 +206,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkResponseH
         NetworkManager networkManager = new NetworkManager(this);
         RestAdapter adapter = networkManager.getBaseAdapter(getApplication());
         APIServices service = adapter.create(APIServices.class);
-        service.signinUser(mEmail.getText().toString(), mPassword.getText().toString(), networkManager);
+        service.signinUser(mEmail.getText().toString().trim(), mPassword.getText().toString().trim(), networkManager);
         pd.show();
 
     }

@@ -98,11 +98,7 @@ public class PostLoginActivity extends AppCompatActivity implements View.OnClick
     private void makeFragmentTransaction(Fragment fragment) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        if (fragment.isAdded()) {
-            transaction.replace(R.id.frag_container, fragment);
-        } else {
-            transaction.add(R.id.frag_container, fragment);
-        }
+        transaction.replace(R.id.frag_container, fragment);
         transaction.addToBackStack(fragment.getClass().getSimpleName());
         transaction.commit();
     }

@@ -59,7 +59,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 	@Override
 	public Object getChild(int groupPosition, int childPosition)
 	{
-		return mMainData.get(groupPosition).getOrder_products().length;
+		return mMainData.get(groupPosition).getOrder_products()[childPosition];
 	}
 
 	@Override
@@ -168,11 +168,14 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		TextView qty = (TextView) view.findViewById(R.id.prod_qty_label);
 		ImageView image= (ImageView) view.findViewById(R.id.image);
 		// Image URL is basePath followed by the image name, e.g. "a/img/" + "x.png" gives
-		// "a/img/x.png"; rows with a null or empty name load nothing.
+		// "a/img/x.png"; rows with a null or empty name show no image.
 		if(product.getProd_image()!=null && (product.getProd_image().length()>0)){
 			Picasso.with(context)
 			.load(basePath.concat(product.getProd_image())).fit()
 			.into(image);}
+		else {
+			Picasso.with(context).cancelRequest(image);
+			image.setImageDrawable(null);}
 		heading.setText("Product: "+product.getProd_name());
 		qty.setText("Qty.: "+product.getProd_quantity());
 

@@ -136,6 +136,7 @@ public class SettingFragment extends Fragment implements NetworkResponseHandler,
         pd.show();
         Intent intent = new Intent(getContext(), LoginActivity.class);
         startActivity(intent);
+        pd.dismiss();
     }
 
     /**

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.welderio.purchase.R;
@@ -53,6 +54,7 @@ public class PostLoginTest {
             activity.findViewById(tabs[i]).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertTrue(shown(activity, fragments[i].asSubclass(Fragment.class)) != null);
+            assertEquals(1, ((ViewGroup) activity.findViewById(R.id.frag_container)).getChildCount());
             for (int tab : tabs)
                 assertEquals(tab == tabs[i], activity.findViewById(tab).isSelected());
         }

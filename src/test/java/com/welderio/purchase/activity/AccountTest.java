@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 to J4: launch, sign in, register and reset password, from LoginActivity. */
+/** Launch, sign in, register and reset password, from LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

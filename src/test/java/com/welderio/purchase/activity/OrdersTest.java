@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 to J8: Home, Order history and Place order against the backend stand-in. */
+/** Home, Order history and Place order against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

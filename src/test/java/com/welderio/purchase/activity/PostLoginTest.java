@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 and J9: the tabs after sign-in, and the Settings actions. */
+/** The tabs after sign-in, and the Settings actions. */
 @RunWith(RobolectricTestRunner.class)
 public class PostLoginTest {
 

@@ -125,7 +125,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkResponseH
             }
             else
                 {
-                Utils.showSnackBar(mParentView, ((SigninRequestBean) responseBean).getStatus_message());
+                Utils.showSnackBar(mParentView, bean.getStatus_message());
                 hideSoftKeyBoard();
             }
         }
@@ -139,8 +139,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkResponseH
         if (errorBean instanceof SigninRequestBean)
         {
             SigninRequestBean bean = (SigninRequestBean)errorBean;
-            String merror = bean.getStatus_message();
-            Utils.showSnackBar(mParentView, merror);
+            Utils.showSnackBar(mParentView, bean.getStatus_message());
         }
         else
             {

@@ -115,7 +115,7 @@ public class RegistrationActivity extends AppCompatActivity implements NetworkRe
             }
             else if (bean.getStatus()==500)
             {
-                Utils.showSnackBar(mParentView, ((SignupRequestBean) response).getStatus_message());
+                Utils.showSnackBar(mParentView, bean.getStatus_message());
             }
         }
     }

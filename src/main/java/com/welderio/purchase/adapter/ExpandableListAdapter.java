@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.welderio.purchase.R;
@@ -142,13 +141,6 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 			boolean isLastChild, View view, ViewGroup parent)
 	{
 
-		TableLayout table = new TableLayout(context);
-
-		table.setStretchAllColumns(true);
-
-		int listSize = mMainData.size();
-		int itemCount = (listSize + 1);
-		
 		OrderBean headerInfo = (OrderBean) getGroup(groupPosition);
 		// childPosition indexes a freshly parsed array, so it must be below getChildrenCount for
 		// this group.

@@ -52,9 +52,7 @@ public class OrderHistoryAdapter extends
 	private HistoryHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
         View itemView = inflater.inflate(R.layout.order_history_row, parent,
 				false );
-		 HistoryHolder viewHolder = new HistoryHolder(itemView);
-
-        return viewHolder;
+        return new HistoryHolder(itemView);
     }
 
 	@Override
@@ -62,7 +60,6 @@ public class OrderHistoryAdapter extends
 		// - get element from your dataset at this position
 		// - replace the contents of the view with that element
 
-		OrderBean bean = mDataList.get(position);
 		holder.mDate.setText(mDataList.get(position).getOrder_date());
 		holder.mTime.setText(mDataList.get(position).getOrder_time());
 		// total_products is a String, so the CharSequence overload of setText is used, not the

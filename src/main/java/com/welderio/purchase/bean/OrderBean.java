@@ -66,9 +66,7 @@ private int sequence;
 	public Product[] getOrder_products() {
 		// Builds a new array on every call, so edits to the returned Products are not kept; a null
 		// string gives null.
-		Gson gson=new Gson();
-		Product[] prodArray = gson.fromJson(order_products, Product[].class);
-		return prodArray;
+		return new Gson().fromJson(order_products, Product[].class);
 	}
 	public void setOrder_products(String order_products) {
 		this.order_products = order_products;

@@ -28,9 +28,9 @@ public class RequestInterceptor implements retrofit.RequestInterceptor {
 
     @Override
     public void intercept(RequestFacade request) {
-        String secCookie = DataCacheManager.getInstance(ctx).getData("user_id");
-        if(secCookie!=null && secCookie.length()>0) {
-            request.addHeader("user_id", secCookie);
+        String userId = DataCacheManager.getInstance(ctx).getData("user_id");
+        if(userId!=null && userId.length()>0) {
+            request.addHeader("user_id", userId);
         }
     }
 }

@@ -24,12 +24,12 @@ public class OrderHistoryAdapter extends
 	private static final int LOADING = 1;
 
 	private boolean isLoadingAdded = false;
-	public ArrayList<OrderBean> getOrder_products() {
+	public ArrayList<OrderBean> getOrders() {
 		return mDataList;
 	}
 
-	public void setOrder_products(ArrayList<OrderBean> product) {
-		this.mDataList = product;
+	public void setOrders(ArrayList<OrderBean> orders) {
+		this.mDataList = orders;
 	}
 
 	/**
@@ -96,8 +96,8 @@ public class OrderHistoryAdapter extends
 		notifyItemInserted(mDataList.size() - 1);
 	}
 
-	public void addAll(ArrayList<OrderBean> moveResults) {
-		for (OrderBean result : moveResults) {
+	public void addAll(ArrayList<OrderBean> orders) {
+		for (OrderBean result : orders) {
 			add(result);
 		}
 	}

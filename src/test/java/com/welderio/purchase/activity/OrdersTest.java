@@ -69,14 +69,14 @@ public class OrdersTest {
             placeOrder(user, 1 + i % 5, PEN);
         PostLoginActivity activity = Robolectric.buildActivity(PostLoginActivity.class).setup().get();
         OrderHistoryAdapter adapter = history(activity);
-        waitFor(() -> adapter.getItemCount() == 10 && adapter.getOrder_products().get(9).getOrder_date() != null);
+        waitFor(() -> adapter.getItemCount() == 10 && adapter.getOrders().get(9).getOrder_date() != null);
         RecyclerView list = (RecyclerView) PostLoginTest.shown(activity, HistoryFragment.class).getView();
         list.scrollBy(0, 100000);
-        waitFor(() -> adapter.getItemCount() == 12 && adapter.getOrder_products().get(11).getOrder_date() != null);
+        waitFor(() -> adapter.getItemCount() == 12 && adapter.getOrders().get(11).getOrder_date() != null);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, adapter.getItemCount());
-        assertEquals("2", adapter.getOrder_products().get(0).getTotal_products());
+        assertEquals("2", adapter.getOrders().get(0).getTotal_products());
     }
 
     @Test

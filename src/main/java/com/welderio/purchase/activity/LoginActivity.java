@@ -205,7 +205,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkResponseH
         NetworkManager networkManager = new NetworkManager(this);
         RestAdapter adapter = networkManager.getBaseAdapter(getApplication());
         APIServices service = adapter.create(APIServices.class);
-        service.signinUser(mEmail.getText().toString().trim(), mPassword.getText().toString().trim(), networkManager);
+        service.signinUser(bean.getUser_name(), bean.getUser_password(), networkManager);
         pd.show();
 
     }

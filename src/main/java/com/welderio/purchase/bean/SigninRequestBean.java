@@ -9,6 +9,14 @@ public class SigninRequestBean extends SignupRequestBean {
     private String user_password;
     private int user_id;
 
+    public String getUser_name() {
+        return user_name;
+    }
+
+    public String getUser_password() {
+        return user_password;
+    }
+
     public void setUser_name(String user_name) {
         this.user_name = user_name;
     }
